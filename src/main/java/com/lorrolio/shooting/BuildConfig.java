@@ -1,0 +1,5 @@
+package com.lorrolio.shooting;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
