@@ -1,0 +1,5 @@
+package com.lorrolio.shooting;
+
+public class Post {
+    public int id;
+}
