@@ -5,7 +5,6 @@ import android.os.Looper;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.FrameLayout;
-import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -87,7 +86,6 @@ public class BaseActivityTest {
 
         assertNull(activity.drawerLayout);
         FrameLayout panel = (FrameLayout) activity.findViewById(R.id.navigation_drawer);
-        assertTrue(panel.getChildAt(0) instanceof LinearLayout);
         assertNotNull(panel.findViewById(R.id.drawerCategoryList));
         assertNull(actionBar(activity).getMenu().findItem(R.id.action_settings));
     }

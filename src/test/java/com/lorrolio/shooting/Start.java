@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.support.v7.widget.Toolbar;
 import android.view.Menu;
 import android.view.View;
+import android.widget.Button;
 import android.widget.ListView;
 
 import org.junit.Test;
@@ -44,9 +45,13 @@ public class Start {
         System.out.println("Title: " + bar.getTitle());
         Menu menu = bar.getMenu();
         for (int i = 0; i < menu.size(); i++) System.out.println("Menu: " + menu.getItem(i).getTitle());
-        View drawer = activity.findViewById(R.id.drawerCategoryList);
-        System.out.println("Drawer: " + ((android.widget.Button) activity.findViewById(R.id.draweHomeButton)).getText()
-                + ", " + ((ListView) drawer).getCount() + " rows");
+        ListView rows = (ListView) activity.findViewById(R.id.drawerCategoryList);
+        System.out.println("Drawer: " + ((Button) activity.findViewById(R.id.draweHomeButton)).getText()
+                + " button, " + rows.getCount() + " rows");
+        for (int i = 0; i < rows.getCount(); i++) {
+            Category row = (Category) rows.getItemAtPosition(i);
+            System.out.println("Drawer row: " + (row.isCaption() ? row.captionName : row.name));
+        }
 
         View screen = activity.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
