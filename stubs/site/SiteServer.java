@@ -35,7 +35,7 @@ public class SiteServer {
             new Post(101, "Sniper Range", 2, "http://games.example/sniper-range/", "<p>Hit the far <b>targets</b>.</p>"),
             new Post(102, "Space Blaster", 1, "http://games.example/space-blaster/", "<p>Clear the sky.</p>"),
             new Post(103, "Block Drop", 3, "http://games.example/block-drop/", "<p>Stack the blocks.</p>"),
-            new Post(104, "Tank Run", 2, "http://games.example/tank-run/", "<p>Drive and shoot.</p>"),
+            new Post(104, "Tank Run", 2, "http://games.example/?p=104&lang=en", "<p>Drive and shoot.</p>"),
             new Post(105, "Word Maze", 3, "http://games.example/word-maze/", "<p>Find the words.</p>"));
     final List<Comment> comments = new ArrayList<>(List.of(
             new Comment(201, 101, 0, "Ann", "ann@example.com", "2026-11-02 10:00:00", "<b>Great</b> game"),

@@ -1,5 +1,7 @@
 package com.lorrolio.shooting;
 
+import android.net.Uri;
+
 import com.melvevio.utility.dataLoader.DataLoader;
 
 import java.util.HashMap;
@@ -34,8 +36,8 @@ public class Data {
 
     private String getUrl()
     {
-        // The values are joined without URL encoding.
-        String url =  server + "&cmd=" + cmd + "&id=" + id + "&offset=" + offset +"&url="+this.url;
+        // The post URL is encoded; the other values are numbers and command names.
+        String url =  server + "&cmd=" + cmd + "&id=" + id + "&offset=" + offset +"&url="+Uri.encode(this.url);
         return url;
     }
 

@@ -63,8 +63,8 @@ public class DataTest {
         assertTrue(next().matches("(?s).*cmd=index&id=0&offset=3.*\n4 <index>.*<posts offset=\"3\"><post id=\"104\".*"));
         data.loadPost(5, 102);
         assertTrue(next().matches("(?s).*cmd=post&id=102&offset=0.*\n5 <post id=\"102\".*"));
-        data.loadPost(6, "http://games.example/tank-run/");
-        assertTrue(next().matches("(?s).*cmd=post_url.*&url=http://games.example/tank-run/\n6 <post id=\"104\".*"));
+        data.loadPost(6, "http://games.example/?p=104&lang=en");
+        assertTrue(next().matches("(?s).*cmd=post_url.*&url=http%3A%2F%2Fgames.example%2F%3Fp%3D104%26lang%3Den\n6 <post id=\"104\".*"));
         Post post = new Post();
         post.id = 999;
         data.loadPost(7, post);

@@ -120,9 +120,11 @@ public class DatabaseHandler extends SQLiteOpenHelper {
             rate.id = cursor.getInt(0);
             rate.gameId = cursor.getInt(1);
             rate.rating = cursor.getInt(2);
+            cursor.close();
 
         } else
         {
+            if (cursor != null) cursor.close();
             db.close();
             return null;
         }
