@@ -15,7 +15,7 @@ public class Data {
 
 
     private String server;
-    private Data.DataCallback callbak;
+    private Data.DataCallback callback;
     private int id;
     private String cmd;
     private DataLoader loader;
@@ -31,7 +31,7 @@ public class Data {
         this.server = server.replace("localhost","10.0.2.2");
         this.server += "/index.php?wp2xml=gen";
 
-        callbak = callback;
+        this.callback = callback;
     }
 
     private String getUrl()
@@ -96,7 +96,7 @@ public class Data {
         loader.setPostParameter(vars);
         loader.addCompleteListener(new DataLoader.DataLoaderListener() {
             public void dataLoaded(String data) {
-                callbak.onDataCompleted(code, data);
+                callback.onDataCompleted(code, data);
             }
         });
         loader.load();
@@ -129,7 +129,7 @@ public class Data {
         loader.setPostParameter(vars);
         loader.addCompleteListener(new DataLoader.DataLoaderListener() {
             public void dataLoaded(String data) {
-                callbak.onDataCompleted(code, data);
+                callback.onDataCompleted(code, data);
             }
         });
         loader.load();
@@ -146,7 +146,7 @@ public class Data {
         loader =  new DataLoader(getUrl());
         loader.addCompleteListener(new DataLoader.DataLoaderListener() {
             public void dataLoaded(String data) {
-                callbak.onDataCompleted(code, data);
+                callback.onDataCompleted(code, data);
             }
         });
         loader.load();
