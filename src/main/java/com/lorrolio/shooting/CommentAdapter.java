@@ -41,8 +41,7 @@ public class CommentAdapter extends BaseAdapter implements Comment.CommentCallba
 
     @Override
     public long getItemId(int i) {
-        Comment cmn = comments.get(i);
-        return cmn.id;
+        return comments.get(i).id;
     }
 
     @Override

@@ -37,8 +37,7 @@ public class Data {
     private String getUrl()
     {
         // The post URL is encoded; the other values are numbers and command names.
-        String url =  server + "&cmd=" + cmd + "&id=" + id + "&offset=" + offset +"&url="+Uri.encode(this.url);
-        return url;
+        return server + "&cmd=" + cmd + "&id=" + id + "&offset=" + offset +"&url="+Uri.encode(url);
     }
 
     /**
