@@ -35,10 +35,10 @@ public class DatabaseHandler extends SQLiteOpenHelper {
     @Override
     public void onCreate(SQLiteDatabase db) {
         // An INTEGER PRIMARY KEY column is SQLite's rowid, so insert assigns id automatically.
-        String CREATE_CONTACTS_TABLE = "CREATE TABLE " + TABLE + "("
+        String CREATE_RATINGS_TABLE = "CREATE TABLE " + TABLE + "("
                 + KEY_ID + " INTEGER PRIMARY KEY," + KEY_GAME_ID + " INTEGER,"
                 + KEY_RATING + " INTEGER)";
-        db.execSQL(CREATE_CONTACTS_TABLE);
+        db.execSQL(CREATE_RATINGS_TABLE);
     }
 
     // Upgrading database
