@@ -23,9 +23,9 @@ public class CategoryAdapter extends BaseAdapter {
     private  static LayoutInflater inflater = null;
     private List<Category> categories;
     /**
-     * Holds the highlighted list position, not a category id; -1 means none is highlighted.
+     * Holds the highlighted list position; -1 means none is highlighted.
      */
-    private int selectedId = -1;
+    private int selectedPosition = -1;
 
     public CategoryAdapter(Activity a,List<Category> arr)
     {
@@ -41,7 +41,7 @@ public class CategoryAdapter extends BaseAdapter {
 
     public void setSelectedPosition(int pos)
     {
-        selectedId = pos;
+        selectedPosition = pos;
         notifyDataSetChanged();
     }
 
@@ -83,7 +83,7 @@ public class CategoryAdapter extends BaseAdapter {
                 lstr +="   ";
             }
             name.setText(lstr+cat.name);
-            if (selectedId==i)
+            if (selectedPosition==i)
             {
                 v.setBackgroundColor(activity.getResources().getColor(R.color.yellow));
                 name.setTextColor(activity.getResources().getColor(R.color.dark_blue2));
